@@ -1,0 +1,76 @@
+package com.garrorel.geoquizflagscapitalsmaps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityHome;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Test helper: plays the host's part (starting the activities that the app asks for) and taps views. */
+class Screens {
+
+    /** Installs Picasso's provider and opens Home past the first-launch language picker. */
+    static ActivityHome home() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("PreferencesSettings", 0).edit().putInt("first", 1).commit();
+        return open(new Intent(RuntimeEnvironment.getApplication(), ActivityHome.class));
+    }
+
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            wait(1000);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The next activity that the app started, checked to be of the given class. */
+    static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Taps a view and lets the main looper run what it posts. */
+    static void tap(View view) {
+        view.performClick();
+        wait(10);
+    }
+
+    static View row(Activity activity, int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** All texts of a list's rows, joined by "|", for the given text view id in each row. */
+    static String texts(ViewGroup list, int id) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) out.append(i > 0 ? "|" : "").append(text(list.getChildAt(i), id));
+        return out.toString();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: it shows and pays nothing real.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
