@@ -30,6 +30,7 @@ class Screens {
         return open(new Intent(RuntimeEnvironment.getApplication(), ActivityHome.class));
     }
 
+    /** Creates the activity that the intent names, and lets its opening animations run. */
     static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -61,6 +62,10 @@ class Screens {
     static View row(Activity activity, int recyclerId, int position) {
         RecyclerView list = activity.findViewById(recyclerId);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String text(View root, int id) {

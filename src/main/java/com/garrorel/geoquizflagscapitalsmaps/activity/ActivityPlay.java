@@ -467,9 +467,8 @@ public class ActivityPlay extends AppCompatActivity {
                     for (int k = 0; k < arrayList_Keys.size(); k++) {
                         String key_value = arrayList_Keys.get(k).getCharacter();
                         // This deletes the first key with that letter that is still present. If
-                        // that key is sitting in an answer slot, the slot is emptied first and
-                        // marked open again in arrayListNull, but totalCharacter is not reduced
-                        // here.
+                        // that key is sitting in an answer slot, the slot is emptied first, marked
+                        // open again in arrayListNull and taken off totalCharacter.
                         if (mKeysDelete.equals(key_value)) {
                             is_delete = arrayList_Keys.get(k).getTypeCharacter();
                             int changed = arrayList_Keys.get(k).getmView();
@@ -484,9 +483,10 @@ public class ActivityPlay extends AppCompatActivity {
                                     adapterKeys.notifyItemChanged(k);
                                 } else {
                                     for (int p = 0; p < arrayList_Logo.size(); p++) {
-                                        if (arrayList_Logo.get(p).getPositionCame() == k && arrayList_Logo.get(p).getTypeCharacter() == 0) {
+                                        if (arrayList_Logo.get(p).getPositionCame() == k && arrayList_Logo.get(p).getTypeCharacter() == 1) {
                                             arrayList_Logo.set(p, new ArrayList_Logo("", arrayList_Logo.get(p).getCharacter(), 0, 0));
                                             arrayListNull.set(p, 0);
+                                            totalCharacter--;
                                         }
                                     }
                                     adapterKeys.notifyItemChanged(k);

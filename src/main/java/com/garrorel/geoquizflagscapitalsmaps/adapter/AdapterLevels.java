@@ -60,9 +60,8 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
         holder.textView_level_name.setText(mLvlName);
         holder.progressBar.setMax(mMax);
         holder.progressBar.setProgress(mTrue);
-        // The factor 2.5 assumes 40 questions per level: 16 correct gives 40%. It ignores mMax, so
-        // other maxima show a wrong percentage.
-        double hundred = mTrue * 2.5;
+        // Share of the level's items solved: 16 of 40 gives 40%.
+        double hundred = mTrue * 100.0 / mMax;
         // The cast truncates, so 2.5% would show as 2%.
         holder.textViewHundred.setText((int) hundred + "%");
         holder.textView_true_max.setText(mTrue + "/" + mMax);

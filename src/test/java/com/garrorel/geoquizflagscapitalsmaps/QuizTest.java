@@ -1,0 +1,286 @@
+package com.garrorel.geoquizflagscapitalsmaps;
+
+import static com.garrorel.geoquizflagscapitalsmaps.Screens.next;
+import static com.garrorel.geoquizflagscapitalsmaps.Screens.open;
+import static com.garrorel.geoquizflagscapitalsmaps.Screens.row;
+import static com.garrorel.geoquizflagscapitalsmaps.Screens.tap;
+import static com.garrorel.geoquizflagscapitalsmaps.Screens.text;
+import static com.garrorel.geoquizflagscapitalsmaps.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityHome;
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityLevel;
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityLevels;
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityPlay;
+import com.garrorel.geoquizflagscapitalsmaps.helper.HelperDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizTest {
+
+    private static final int FLAGS = R.id.linearLayout_home_btn1, CAPITALS = R.id.linearLayout_home_btn2, MAPS = R.id.linearLayout_home_btn3;
+
+    private ActivityHome home;
+
+    /** From Home, as a user: a quiz button, then a level row, then an item tile; returns the play screen's intent. */
+    private Intent playIntent(int button, int level, int item) {
+        tap(home.findViewById(button));
+        ActivityLevels levels = open(next(home, ActivityLevels.class));
+        tap(row(levels, R.id.recyclerViewLevels, level).findViewById(R.id.linearLayoutItemLevels2));
+        ActivityLevel grid = open(next(levels, ActivityLevel.class));
+        tap(row(grid, R.id.recyclerViewLevel, item).findViewById(R.id.imageView_ItemLevel));
+        return next(grid, ActivityPlay.class);
+    }
+
+    private ActivityPlay play(int button, int level, int item) {
+        return open(playIntent(button, level, item));
+    }
+
+    /** Taps, for each letter, a shown key that holds it. */
+    private static void type(Activity play, String letters) {
+        ViewGroup keys = play.findViewById(R.id.recyclerViewKeys);
+        for (char c : letters.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View key = keys.getChildAt(i);
+                if (key.getVisibility() == View.VISIBLE && text(key, R.id.textViewitemKey).equals(String.valueOf(c))) {
+                    tap(key.findViewById(R.id.textViewitemKey));
+                    break;
+                }
+            }
+        }
+    }
+
+    private static View slot(Activity play, int position) {
+        return ((ViewGroup) play.findViewById(R.id.recyclerViewCountry)).getChildAt(position);
+    }
+
+    private static int slotColor(Activity play, int position) {
+        return ((ColorDrawable) slot(play, position).findViewById(R.id.relativeLayout_itemKeyLogo).getBackground()).getColor();
+    }
+
+    private static int shownKeys(Activity play) {
+        ViewGroup keys = play.findViewById(R.id.recyclerViewKeys);
+        int shown = 0;
+        for (int i = 0; i < keys.getChildCount(); i++) if (keys.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        return shown;
+    }
+
+    private SharedPreferences stats() {
+        return home.getSharedPreferences("PreferencesStats", 0);
+    }
+
+    @org.junit.Before
+    public void openHome() {
+        home = Screens.home();
+        stats().edit().putInt("unused_hints", 50).commit();
+    }
+
+    @Test
+    public void levelsListShowsTheLevelsOfEachCategoryAndOpensOne() {
+        stats().edit().putInt("capitals", 4).commit();
+        HelperDatabase db = new HelperDatabase(home);
+        for (int i = 0; i < 3; i++) db.updateStarsLvl(1, "capitals");
+
+        tap(home.findViewById(CAPITALS));
+        ActivityLevels levels = open(next(home, ActivityLevels.class));
+        assertEquals("4", text(levels, R.id.textViewNumStarsLevels));
+        ViewGroup list = levels.findViewById(R.id.recyclerViewLevels);
+        assertEquals("Level 1|Level 2", texts(list, R.id.textViewItemLvl));
+        assertEquals("Europe|Asia", texts(list, R.id.textViewItemLvlName));
+        assertEquals("3/3|0/3", texts(list, R.id.textView_levels_true_max));
+        assertEquals("100%|0%", texts(list, R.id.textViewPourcentageItemLvl));
+
+        tap(row(levels, R.id.recyclerViewLevels, 1).findViewById(R.id.linearLayoutItemLevels2));
+        Intent level = next(levels, ActivityLevel.class);
+        assertEquals("2 capitals Asia", level.getIntExtra("mLVL", 0) + " " + level.getStringExtra("mCategories") + " " + level.getStringExtra("mLevelName"));
+
+        tap(levels.findViewById(R.id.linearLayoutBackLevels));
+        next(levels, ActivityHome.class);
+        assertTrue(levels.isFinishing());
+
+        tap(home.findViewById(MAPS));
+        ActivityLevels maps = open(next(home, ActivityLevels.class));
+        assertEquals("South America|Africa", texts(maps.findViewById(R.id.recyclerViewLevels), R.id.textViewItemLvlName));
+    }
+
+    @Test
+    public void levelGridShowsTilesWithPicturesAndSolvedMarks() throws InterruptedException {
+        HelperDatabase db = new HelperDatabase(home);
+        db.updateIsTrueLogo(2, "flags");
+        db.updateStarsLvl(1, "flags");
+
+        tap(home.findViewById(FLAGS));
+        ActivityLevels levels = open(next(home, ActivityLevels.class));
+        tap(row(levels, R.id.recyclerViewLevels, 0).findViewById(R.id.linearLayoutItemLevels2));
+        ActivityLevel grid = open(next(levels, ActivityLevel.class));
+        assertEquals("1/3", text(grid, R.id.textViewTrueFlagsLvl));
+        ViewGroup tiles = grid.findViewById(R.id.recyclerViewLevel);
+        assertEquals(3, tiles.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 1, tiles.getChildAt(i).findViewById(R.id.linearLayout_true).getVisibility() == View.VISIBLE);
+        }
+        ImageView picture = tiles.getChildAt(0).findViewById(R.id.imageView_ItemLevel);
+        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            Screens.wait(100);
+        }
+        assertNotNull(picture.getDrawable());
+
+        tap(picture);
+        Intent play = next(grid, ActivityPlay.class);
+        assertEquals("1 flags Europe", play.getIntExtra("mID", 0) + " " + play.getStringExtra("mCategories") + " " + play.getStringExtra("mLevelName"));
+
+        tap(grid.findViewById(R.id.linearLayoutBackLevel));
+        assertEquals("flags", next(grid, ActivityLevels.class).getStringExtra("mCategories"));
+    }
+
+    @Test
+    public void keysFillSlotsAndARightAnswerScoresAndMovesOn() {
+        ActivityPlay play = play(FLAGS, 0, 0);
+        assertEquals(16, shownKeys(play));
+        type(play, "F");
+        assertEquals("F", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+        assertEquals(15, shownKeys(play));
+        tap(slot(play, 0).findViewById(R.id.textViewitemKeyAnswar));
+        assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+        assertEquals(16, shownKeys(play));
+
+        type(play, "France");
+        assertEquals(home.getColor(R.color.green), slotColor(play, 0));
+        assertEquals(51, stats().getInt("unused_hints", 0));
+        assertEquals(1, stats().getInt("flags", 0));
+        HelperDatabase db = new HelperDatabase(home);
+        assertEquals("1", db.getImageDataID(1, "flags", "_en").get(1));
+        assertEquals(1, db.get_StarsLVL(1, "flags"));
+
+        Screens.wait(3000);
+        assertEquals(5, ((ViewGroup) play.findViewById(R.id.recyclerViewCountry)).getChildCount());
+        assertFalse(play.isFinishing());
+    }
+
+    @Test
+    public void aWrongAnswerFlashesRedAndUnlocks() {
+        ActivityPlay play = play(MAPS, 0, 0);
+        type(play, "lizarB");
+        View overlay = play.findViewById(R.id.linearLayoutNullClick);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        boolean red = false;
+        for (int i = 0; i < 6; i++) {
+            Screens.wait(100);
+            red |= slotColor(play, 0) == home.getColor(R.color.red);
+        }
+        assertTrue(red);
+        Screens.wait(2000);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(0, stats().getInt("maps", 0));
+    }
+
+    @Test
+    public void theLastItemOfALevelClosesTheScreenWhenAnswered() {
+        ActivityPlay play = play(CAPITALS, 0, 2);
+        type(play, "Rome");
+        Screens.wait(3000);
+        assertTrue(play.isFinishing());
+        assertEquals(1, stats().getInt("capitals", 0));
+    }
+
+    @Test
+    public void nextSolvedItemsShareAndBack() {
+        new HelperDatabase(home).updateIsTrueLogo(1, "maps");
+        ActivityPlay play = play(MAPS, 0, 0);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.linearLayoutNullClick).getVisibility());
+        assertEquals(View.GONE, play.findViewById(R.id.recyclerViewKeys).getVisibility());
+        assertEquals("B", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+
+        tap(play.findViewById(R.id.imageButtonNext));
+        Screens.wait(1000);
+        assertEquals(4, ((ViewGroup) play.findViewById(R.id.recyclerViewCountry)).getChildCount());
+
+        tap(play.findViewById(R.id.imageButtonShare));
+        Intent chooser = shadowOf(play).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        tap(play.findViewById(R.id.linearLayoutBackGame));
+        assertEquals(1, next(play, ActivityLevel.class).getIntExtra("mLVL", 0));
+        assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void revealAndDeleteHintsCostOneHintEach() {
+        ActivityPlay play = play(FLAGS, 0, 0);
+        tap(play.findViewById(R.id.imageButtonEdit));
+        assertEquals("49", text(play, R.id.textViewHelperPoint));
+        tap(slot(play, 2).findViewById(R.id.textViewitemKeyAnswar));
+        assertEquals("a", text(slot(play, 2), R.id.textViewitemKeyAnswar));
+
+        tap(play.findViewById(R.id.imageButtonDelete));
+        Screens.wait(500);
+        assertEquals("48", text(play, R.id.textViewHelperPoint));
+        assertEquals(48, stats().getInt("unused_hints", 0));
+        assertEquals(2, stats().getInt("used_hints", 0));
+        assertEquals(16 - 1 - 3, shownKeys(play));
+    }
+
+    @Test
+    public void deletingAFillerThatSitsInASlotEmptiesTheSlot() {
+        ActivityPlay play = play(FLAGS, 0, 0);
+        ViewGroup keys = play.findViewById(R.id.recyclerViewKeys);
+        String filler = null;
+        for (int i = 0; i < keys.getChildCount() && filler == null; i++) {
+            String letter = text(keys.getChildAt(i), R.id.textViewitemKey);
+            if (!"France".contains(letter)) filler = letter;
+        }
+        type(play, filler);
+        for (int i = 0; i < 4; i++) {
+            tap(play.findViewById(R.id.imageButtonDelete));
+            Screens.wait(500);
+        }
+        assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+        type(play, "France");
+        assertEquals(1, stats().getInt("flags", 0));
+    }
+
+    @Test
+    public void withNoHintsLeftThePopUpOffersTheRewardedVideo() {
+        stats().edit().putInt("unused_hints", 0).commit();
+        // Created only, and the looper not run: the ads load once its opening animation has ended.
+        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, playIntent(FLAGS, 0, 0)).create();
+        ActivityPlay play = controller.get();
+        play.findViewById(R.id.imageButtonDelete).performClick();
+        Dialog early = ShadowDialog.getLatestDialog();
+        early.findViewById(R.id.button_pop_up_key).performClick();
+        assertEquals(home.getString(R.string.video_not_found), ShadowToast.getTextOfLatestToast());
+        tap(early.findViewById(R.id.imageButton_pop_uo_close_key));
+        assertFalse(early.isShowing());
+
+        controller.start().resume().visible();
+        Screens.wait(1000);
+        tap(play.findViewById(R.id.imageButtonEdit));
+        Dialog pop = ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        tap(pop.findViewById(R.id.button_pop_up_key));
+        assertFalse(pop.isShowing());
+        assertEquals("50", text(play, R.id.textViewHelperPoint));
+        assertEquals(50, stats().getInt("unused_hints", 0));
+    }
+}
