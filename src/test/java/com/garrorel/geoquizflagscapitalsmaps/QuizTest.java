@@ -42,32 +42,8 @@ public class QuizTest {
 
     private ActivityHome home;
 
-    /** From Home, as a user: a quiz button, then a level row, then an item tile; returns the play screen's intent. */
-    private Intent playIntent(int button, int level, int item) {
-        tap(home.findViewById(button));
-        ActivityLevels levels = open(next(home, ActivityLevels.class));
-        tap(row(levels, R.id.recyclerViewLevels, level).findViewById(R.id.linearLayoutItemLevels2));
-        ActivityLevel grid = open(next(levels, ActivityLevel.class));
-        tap(row(grid, R.id.recyclerViewLevel, item).findViewById(R.id.imageView_ItemLevel));
-        return next(grid, ActivityPlay.class);
-    }
-
     private ActivityPlay play(int button, int level, int item) {
-        return open(playIntent(button, level, item));
-    }
-
-    /** Taps, for each letter, a shown key that holds it. */
-    private static void type(Activity play, String letters) {
-        ViewGroup keys = play.findViewById(R.id.recyclerViewKeys);
-        for (char c : letters.toCharArray()) {
-            for (int i = 0; i < keys.getChildCount(); i++) {
-                View key = keys.getChildAt(i);
-                if (key.getVisibility() == View.VISIBLE && text(key, R.id.textViewitemKey).equals(String.valueOf(c))) {
-                    tap(key.findViewById(R.id.textViewitemKey));
-                    break;
-                }
-            }
-        }
+        return open(Screens.playIntent(home, button, level, item));
     }
 
     private static View slot(Activity play, int position) {
@@ -158,14 +134,14 @@ public class QuizTest {
     public void keysFillSlotsAndARightAnswerScoresAndMovesOn() {
         ActivityPlay play = play(FLAGS, 0, 0);
         assertEquals(16, shownKeys(play));
-        type(play, "F");
+        Screens.type(play, "F");
         assertEquals("F", text(slot(play, 0), R.id.textViewitemKeyAnswar));
         assertEquals(15, shownKeys(play));
         tap(slot(play, 0).findViewById(R.id.textViewitemKeyAnswar));
         assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
         assertEquals(16, shownKeys(play));
 
-        type(play, "France");
+        Screens.type(play, "France");
         assertEquals(home.getColor(R.color.green), slotColor(play, 0));
         assertEquals(51, stats().getInt("unused_hints", 0));
         assertEquals(1, stats().getInt("flags", 0));
@@ -181,7 +157,7 @@ public class QuizTest {
     @Test
     public void aWrongAnswerFlashesRedAndUnlocks() {
         ActivityPlay play = play(MAPS, 0, 0);
-        type(play, "lizarB");
+        Screens.type(play, "lizarB");
         View overlay = play.findViewById(R.id.linearLayoutNullClick);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         boolean red = false;
@@ -198,7 +174,7 @@ public class QuizTest {
     @Test
     public void theLastItemOfALevelClosesTheScreenWhenAnswered() {
         ActivityPlay play = play(CAPITALS, 0, 2);
-        type(play, "Rome");
+        Screens.type(play, "Rome");
         Screens.wait(3000);
         assertTrue(play.isFinishing());
         assertEquals(1, stats().getInt("capitals", 0));
@@ -250,13 +226,13 @@ public class QuizTest {
             String letter = text(keys.getChildAt(i), R.id.textViewitemKey);
             if (!"France".contains(letter)) filler = letter;
         }
-        type(play, filler);
+        Screens.type(play, filler);
         for (int i = 0; i < 4; i++) {
             tap(play.findViewById(R.id.imageButtonDelete));
             Screens.wait(500);
         }
         assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
-        type(play, "France");
+        Screens.type(play, "France");
         assertEquals(1, stats().getInt("flags", 0));
     }
 
@@ -264,7 +240,7 @@ public class QuizTest {
     public void withNoHintsLeftThePopUpOffersTheRewardedVideo() {
         stats().edit().putInt("unused_hints", 0).commit();
         // Created only, and the looper not run: the ads load once its opening animation has ended.
-        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, playIntent(FLAGS, 0, 0)).create();
+        ActivityController<ActivityPlay> controller = Robolectric.buildActivity(ActivityPlay.class, Screens.playIntent(home, FLAGS, 0, 0)).create();
         ActivityPlay play = controller.get();
         play.findViewById(R.id.imageButtonDelete).performClick();
         Dialog early = ShadowDialog.getLatestDialog();

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityHome;
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityLevel;
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityLevels;
+import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityPlay;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -39,6 +42,30 @@ class Screens {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** From Home, as a user: a quiz button, then a level row, then an item tile; returns the play screen's intent. */
+    static Intent playIntent(ActivityHome home, int button, int level, int item) {
+        tap(home.findViewById(button));
+        ActivityLevels levels = open(next(home, ActivityLevels.class));
+        tap(row(levels, R.id.recyclerViewLevels, level).findViewById(R.id.linearLayoutItemLevels2));
+        ActivityLevel grid = open(next(levels, ActivityLevel.class));
+        tap(row(grid, R.id.recyclerViewLevel, item).findViewById(R.id.imageView_ItemLevel));
+        return next(grid, ActivityPlay.class);
+    }
+
+    /** Taps, for each letter, a shown key that holds it. */
+    static void type(Activity play, String letters) {
+        ViewGroup keys = play.findViewById(R.id.recyclerViewKeys);
+        for (char c : letters.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View key = keys.getChildAt(i);
+                if (key.getVisibility() == View.VISIBLE && text(key, R.id.textViewitemKey).equals(String.valueOf(c))) {
+                    tap(key.findViewById(R.id.textViewitemKey));
+                    break;
+                }
+            }
         }
     }
 

@@ -608,6 +608,9 @@ public class ActivityPlay extends AppCompatActivity {
                 updateStats(mHints + 1, 0, 1);
                 helperDatabase.updateIsTrueLogo(mID, mCategories);
                 helperDatabase.updateStarsLvl(mLevel, mCategories);
+                // The level counts as completed once all of its items are solved.
+                if (helperDatabase.get_StarsLVL(mLevel, mCategories) == helperDatabase.getDatabaseLevel(mLevel, mCategories, "_" + language_code).size())
+                    preferencesStats.edit().putInt("full_lvl", preferencesStats.getInt("full_lvl", 0) + 1).apply();
                 play_Son(2);
             } else {
                 // On a wrong answer, the slots flash red and then return to the normal state.
