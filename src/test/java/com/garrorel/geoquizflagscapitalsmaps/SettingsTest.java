@@ -13,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -36,11 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -63,12 +68,13 @@ public class SettingsTest {
         return home.getSharedPreferences(name, 0);
     }
 
-    /** Whether Helper's sound pool played the click since the last call. */
-    private static boolean clicked() throws ReflectiveOperationException {
+    /** The clicks that Helper's sound pool played since the last call. */
+    private static List<ShadowSoundPool.Playback> clicks() throws ReflectiveOperationException {
         Field sp = Helper.class.getDeclaredField("sp");
         sp.setAccessible(true);
-        boolean played = shadowOf((SoundPool) sp.get(null)).wasResourcePlayed(R.raw.click_5);
-        shadowOf((SoundPool) sp.get(null)).clearPlayed();
+        ShadowSoundPool pool = shadowOf((SoundPool) sp.get(null));
+        List<ShadowSoundPool.Playback> played = new ArrayList<>(pool.getResourcePlaybacks(R.raw.click_5));
+        pool.clearPlayed();
         return played;
     }
 
@@ -78,20 +84,22 @@ public class SettingsTest {
         Switch sound = settings.findViewById(R.id.switchSon);
         assertTrue(sound.isChecked());
         assertTrue(((Switch) settings.findViewById(R.id.switchNotification)).isChecked());
-        clicked();
+        clicks();
         tap(sound);
         assertEquals(1, prefs("PreferencesSettings").getInt("son", 0));
         assertEquals(0, prefs("PreferencesSettings").getInt("notification", 1));
 
         tap(home.findViewById(R.id.linearLayout_home_btn1));
-        assertFalse(clicked());
+        assertTrue(clicks().isEmpty());
         ActivityPlay play = open(Screens.playIntent(home, R.id.linearLayout_home_btn1, 0, 0));
         Screens.type(play, "F");
-        assertFalse(clicked());
+        assertTrue(clicks().isEmpty());
 
         tap(sound);
         tap(home.findViewById(R.id.linearLayout_home_btn1));
-        assertTrue(clicked());
+        AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
+        float full = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(full - 0.3f, clicks().get(0).leftVolume, 0.001f);
     }
 
     @Test

@@ -49,8 +49,8 @@ public class Helper {
         float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume;
-        // The click sound is played a bit quieter than the others
-        if (sound.equals("click"))
+        // The click sounds (click_5, click_6) are played a bit quieter than the others
+        if (sound.startsWith("click"))
             volume = (actualVolume / maxVolume) - 0.3f;
         else volume = (actualVolume / maxVolume);
         // Same volume on left and right, priority 1, no loop, normal rate.
