@@ -184,9 +184,10 @@ public class SettingsTest {
 
     @Test
     public void statisticsShowTheStoredCountsAndDaysSinceTheFirstRun() {
-        new HelperDatabase(home).updateIsTrueLogo(1, "maps");
-        new HelperDatabase(home).updateStarsLvl(1, "maps");
-        new HelperDatabase(home).updateStarsLvl(1, "maps");
+        HelperDatabase db = new HelperDatabase(home);
+        db.updateIsTrueLogo(1, "maps");
+        db.updateStarsLvl(1, "maps");
+        db.updateStarsLvl(1, "maps");
         ActivityPlay play = open(Screens.playIntent(home, R.id.linearLayout_home_btn3, 0, 2));
         Screens.type(play, "Chile");
 
