@@ -53,6 +53,7 @@ public class HomeTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         assertNotNull(picker.findViewById(R.id.recyclerView_popLanguage));
+        assertTrue(Screens.shows(picker.getWindow().getDecorView(), "Close"));
 
         open(intent);
         assertSame(picker, ShadowDialog.getLatestDialog());
@@ -61,6 +62,7 @@ public class HomeTest {
     @Test
     public void homeButtonsOpenTheQuizzesSettingsAndShare() {
         ActivityHome home = Screens.home();
+        assertTrue(Screens.shows(home.getWindow().getDecorView(), "Settings", "Share"));
         int[] buttons = {R.id.linearLayout_home_btn1, R.id.linearLayout_home_btn2, R.id.linearLayout_home_btn3};
         String[] extras = {"flags/flags", "flags/capitals", "maps/maps"};
         for (int i = 0; i < 3; i++) {

@@ -16,7 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuizTest {
 
     private static final int FLAGS = R.id.linearLayout_home_btn1, CAPITALS = R.id.linearLayout_home_btn2, MAPS = R.id.linearLayout_home_btn3;
@@ -50,8 +53,13 @@ public class QuizTest {
         return ((ViewGroup) play.findViewById(R.id.recyclerViewCountry)).getChildAt(position);
     }
 
+    /** The colour that the slot shows, drawn and read beside its letter. */
     private static int slotColor(Activity play, int position) {
-        return ((ColorDrawable) slot(play, position).findViewById(R.id.relativeLayout_itemKeyLogo).getBackground()).getColor();
+        View slot = slot(play, position);
+        Bitmap bitmap = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
+        slot.draw(new Canvas(bitmap));
+        int inside = Math.round(6 * play.getResources().getDisplayMetrics().density);
+        return bitmap.getPixel(inside, inside);
     }
 
     private static int shownKeys(Activity play) {
@@ -134,14 +142,17 @@ public class QuizTest {
     public void keysFillSlotsAndARightAnswerScoresAndMovesOn() {
         ActivityPlay play = play(FLAGS, 0, 0);
         assertEquals(16, shownKeys(play));
+        assertTrue(Screens.shows(play.getWindow().getDecorView(), "Share", "Delete", "Reveal", "Next"));
+        assertTrue(texts(play.findViewById(R.id.recyclerViewKeys), R.id.textViewitemKey).matches("[A-Z|]+"));
         Screens.type(play, "F");
         assertEquals("F", text(slot(play, 0), R.id.textViewitemKeyAnswar));
         assertEquals(15, shownKeys(play));
         tap(slot(play, 0).findViewById(R.id.textViewitemKeyAnswar));
         assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
         assertEquals(16, shownKeys(play));
+        assertTrue(Screens.shows(play.getWindow().getDecorView(), "Share", "Delete", "Reveal", "Next"));
 
-        Screens.type(play, "France");
+        Screens.type(play, "FRANCE");
         assertEquals(home.getColor(R.color.green), slotColor(play, 0));
         assertEquals(51, stats().getInt("unused_hints", 0));
         assertEquals(1, stats().getInt("flags", 0));
@@ -157,7 +168,7 @@ public class QuizTest {
     @Test
     public void aWrongAnswerFlashesRedAndUnlocks() {
         ActivityPlay play = play(MAPS, 0, 0);
-        Screens.type(play, "lizarB");
+        Screens.type(play, "LIZARB");
         View overlay = play.findViewById(R.id.linearLayoutNullClick);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         boolean red = false;
@@ -174,7 +185,7 @@ public class QuizTest {
     @Test
     public void theLastItemOfALevelClosesTheScreenWhenAnswered() {
         ActivityPlay play = play(CAPITALS, 0, 2);
-        Screens.type(play, "Rome");
+        Screens.type(play, "ROME");
         Screens.wait(3000);
         assertTrue(play.isFinishing());
         assertEquals(1, stats().getInt("capitals", 0));
@@ -187,6 +198,9 @@ public class QuizTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.linearLayoutNullClick).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.recyclerViewKeys).getVisibility());
         assertEquals("B", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+        assertEquals(home.getColor(R.color.green), slotColor(play, 0));
+        View banner = play.findViewById(R.id.adView);
+        assertEquals(((View) banner.getParent()).getHeight(), banner.getBottom());
 
         tap(play.findViewById(R.id.imageButtonNext));
         Screens.wait(1000);
@@ -206,8 +220,9 @@ public class QuizTest {
         ActivityPlay play = play(FLAGS, 0, 0);
         tap(play.findViewById(R.id.imageButtonEdit));
         assertEquals("49", text(play, R.id.textViewHelperPoint));
+        assertEquals(home.getColor(R.color.yellow), slotColor(play, 2));
         tap(slot(play, 2).findViewById(R.id.textViewitemKeyAnswar));
-        assertEquals("a", text(slot(play, 2), R.id.textViewitemKeyAnswar));
+        assertEquals("A", text(slot(play, 2), R.id.textViewitemKeyAnswar));
 
         tap(play.findViewById(R.id.imageButtonDelete));
         Screens.wait(500);
@@ -224,7 +239,7 @@ public class QuizTest {
         String filler = null;
         for (int i = 0; i < keys.getChildCount() && filler == null; i++) {
             String letter = text(keys.getChildAt(i), R.id.textViewitemKey);
-            if (!"France".contains(letter)) filler = letter;
+            if (!"FRANCE".contains(letter)) filler = letter;
         }
         Screens.type(play, filler);
         for (int i = 0; i < 4; i++) {
@@ -232,7 +247,7 @@ public class QuizTest {
             Screens.wait(500);
         }
         assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
-        Screens.type(play, "France");
+        Screens.type(play, "FRANCE");
         assertEquals(1, stats().getInt("flags", 0));
     }
 
@@ -253,7 +268,7 @@ public class QuizTest {
         Screens.wait(1000);
         tap(play.findViewById(R.id.imageButtonEdit));
         Dialog pop = ShadowDialog.getLatestDialog();
-        assertTrue(pop.isShowing());
+        assertTrue(Screens.shows(pop.getWindow().getDecorView(), "Close"));
         tap(pop.findViewById(R.id.button_pop_up_key));
         assertFalse(pop.isShowing());
         assertEquals("50", text(play, R.id.textViewHelperPoint));

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Test helper: plays the host's part (starting the activities that the app asks for) and taps views. */
 class Screens {
@@ -84,6 +85,16 @@ class Screens {
     static void tap(View view) {
         view.performClick();
         wait(10);
+    }
+
+    /** Whether each word is read on a shown view under the root. */
+    static boolean shows(View root, String... words) {
+        for (String word : words) {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            if (found.stream().noneMatch(View::isShown)) return false;
+        }
+        return true;
     }
 
     static View row(Activity activity, int recyclerId, int position) {

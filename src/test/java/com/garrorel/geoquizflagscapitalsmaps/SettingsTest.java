@@ -179,7 +179,7 @@ public class SettingsTest {
         prefs("PreferencesSettings").edit().putString("language_code", "ru").commit();
         play = open(Screens.playIntent(home, R.id.linearLayout_home_btn1, 0, 0));
         String keys = texts(play.findViewById(R.id.recyclerViewKeys), R.id.textViewitemKey);
-        assertTrue(keys, keys.replace("|", "").matches("[\\u0400-\\u04ff]{16}"));
+        assertTrue(keys, keys.replace("|", "").matches("[\\u0430-\\u044f\\u0451]{16}"));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class SettingsTest {
         db.updateStarsLvl(1, "maps");
         db.updateStarsLvl(1, "maps");
         ActivityPlay play = open(Screens.playIntent(home, R.id.linearLayout_home_btn3, 0, 2));
-        Screens.type(play, "Chile");
+        Screens.type(play, "CHILE");
 
         String tenDaysAgo = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10)));
         prefs("PreferencesStats").edit().putInt("flags", 3).putInt("capitals", 2).putInt("used_hints", 4).putString("first_run", tenDaysAgo).commit();
