@@ -28,6 +28,7 @@ import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityLevels;
 import com.garrorel.geoquizflagscapitalsmaps.activity.ActivityPlay;
 import com.garrorel.geoquizflagscapitalsmaps.helper.HelperDatabase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +74,7 @@ public class QuizTest {
         return home.getSharedPreferences("PreferencesStats", 0);
     }
 
-    @org.junit.Before
+    @Before
     public void openHome() {
         home = Screens.home();
         stats().edit().putInt("unused_hints", 50).commit();
