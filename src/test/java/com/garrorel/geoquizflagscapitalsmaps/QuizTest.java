@@ -70,6 +70,11 @@ public class QuizTest {
         return shown;
     }
 
+    /** Whether the screen that back opens replaces the one still below instead of stacking a second. */
+    private static boolean clearsTop(Intent back) {
+        return (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+    }
+
     private SharedPreferences stats() {
         return home.getSharedPreferences("PreferencesStats", 0);
     }
@@ -99,8 +104,9 @@ public class QuizTest {
         Intent level = next(levels, ActivityLevel.class);
         assertEquals("2 capitals Asia", level.getIntExtra("mLVL", 0) + " " + level.getStringExtra("mCategories") + " " + level.getStringExtra("mLevelName"));
 
+        // Home is still below: back returns to it and starts no second one.
         tap(levels.findViewById(R.id.linearLayoutBackLevels));
-        next(levels, ActivityHome.class);
+        assertTrue(clearsTop(next(levels, ActivityHome.class)));
         assertTrue(levels.isFinishing());
 
         tap(home.findViewById(MAPS));
@@ -136,7 +142,9 @@ public class QuizTest {
         assertEquals("1 flags Europe", play.getIntExtra("mID", 0) + " " + play.getStringExtra("mCategories") + " " + play.getStringExtra("mLevelName"));
 
         tap(grid.findViewById(R.id.linearLayoutBackLevel));
-        assertEquals("flags", next(grid, ActivityLevels.class).getStringExtra("mCategories"));
+        Intent back = next(grid, ActivityLevels.class);
+        assertEquals("flags", back.getStringExtra("mCategories"));
+        assertTrue(clearsTop(back));
     }
 
     @Test
@@ -212,7 +220,9 @@ public class QuizTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         tap(play.findViewById(R.id.linearLayoutBackGame));
-        assertEquals(1, next(play, ActivityLevel.class).getIntExtra("mLVL", 0));
+        Intent back = next(play, ActivityLevel.class);
+        assertEquals(1, back.getIntExtra("mLVL", 0));
+        assertTrue(clearsTop(back));
         assertTrue(play.isFinishing());
     }
 
@@ -231,6 +241,35 @@ public class QuizTest {
         assertEquals(48, stats().getInt("unused_hints", 0));
         assertEquals(2, stats().getInt("used_hints", 0));
         assertEquals(16 - 1 - 3, shownKeys(play));
+    }
+
+    @Test
+    public void revealTakesAKeyOnceAndOnlyAnEmptySlot() {
+        ActivityPlay play = play(FLAGS, 0, 0);
+        ViewGroup keys = play.findViewById(R.id.recyclerViewKeys), slots = play.findViewById(R.id.recyclerViewCountry);
+        int es = texts(keys, R.id.textViewitemKey).replaceAll("[^E]", "").length();
+        for (int i = 0; i < es; i++) Screens.type(play, "E");
+        tap(play.findViewById(R.id.imageButtonEdit));
+        tap(slot(play, 5).findViewById(R.id.textViewitemKeyAnswar));
+        // Every E key sat in a slot that needs another letter: the one revealed leaves its slot.
+        assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+        int shownEs = 0;
+        for (int i = 0; i < keys.getChildCount(); i++) if (keys.getChildAt(i).getVisibility() == View.VISIBLE && text(keys.getChildAt(i), R.id.textViewitemKey).equals("E")) shownEs++;
+        assertEquals(es, shownEs + texts(slots, R.id.textViewitemKeyAnswar).replaceAll("[^E]", "").length());
+
+        tap(play.findViewById(R.id.imageButtonEdit));
+        tap(slot(play, 5).findViewById(R.id.textViewitemKeyAnswar));
+        tap(slot(play, 0).findViewById(R.id.textViewitemKeyAnswar));
+        assertEquals("F", text(slot(play, 0), R.id.textViewitemKeyAnswar));
+        for (int i = 1; i < es; i++) tap(slot(play, i).findViewById(R.id.textViewitemKeyAnswar));
+        Screens.type(play, "RANC");
+        assertEquals(1, stats().getInt("flags", 0));
+
+        ActivityPlay delhi = play(CAPITALS, 1, 2);
+        tap(delhi.findViewById(R.id.imageButtonEdit));
+        tap(slot(delhi, 3).findViewById(R.id.textViewitemKeyAnswar));
+        tap(slot(delhi, 0).findViewById(R.id.textViewitemKeyAnswar));
+        assertEquals("N-", text(slot(delhi, 0), R.id.textViewitemKeyAnswar) + text(slot(delhi, 3), R.id.textViewitemKeyAnswar));
     }
 
     @Test
@@ -274,5 +313,13 @@ public class QuizTest {
         assertFalse(pop.isShowing());
         assertEquals("50", text(play, R.id.textViewHelperPoint));
         assertEquals(50, stats().getInt("unused_hints", 0));
+
+        // Each ad shows once: the next item's pop-up gets a newly loaded one.
+        stats().edit().putInt("unused_hints", 0).commit();
+        tap(play.findViewById(R.id.imageButtonNext));
+        Screens.wait(1000);
+        tap(play.findViewById(R.id.imageButtonDelete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_pop_up_key));
+        assertEquals("50", text(play, R.id.textViewHelperPoint));
     }
 }

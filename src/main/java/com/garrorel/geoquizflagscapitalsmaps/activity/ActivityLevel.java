@@ -101,6 +101,7 @@ public class ActivityLevel extends AppCompatActivity {
     private void backActivity() {
         Intent intent = new Intent(ActivityLevel.this, ActivityLevels.class);
         intent.putExtra("mCategories", mCategories);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -69,8 +69,8 @@ public class ActivityLevels extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // After the default back handling this explicitly restarts the home screen, which also
-        // receives the category extra.
+        // After the default back handling this restarts the home screen, which also receives the
+        // category extra, in place of the one still below.
         super.onBackPressed();
         backActivity();
     }
@@ -78,6 +78,7 @@ public class ActivityLevels extends AppCompatActivity {
     private void backActivity() {
         Intent intent = new Intent(ActivityLevels.this, ActivityHome.class);
         intent.putExtra("mCategories", mCategories);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -144,6 +144,7 @@ public class ActivityPlay extends AppCompatActivity {
         intent.putExtra("mCategories", mCategories);
         intent.putExtra("mLevelName", mLevelName);
         intent.putExtra("mLVL", mLevel);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -436,8 +437,10 @@ public class ActivityPlay extends AppCompatActivity {
         imageButtonNext.setOnClickListener(view -> setAnimationStart_Off());
 
         // The reveal hint costs one hint point. It puts the answer grid into mode 4, in which the
-        // empty slots turn yellow and the next tap on one of them reveals its letter.
+        // empty slots turn yellow and the next tap on one of them reveals its letter. A press while
+        // mode 4 is on does nothing.
         imageButtonEdit.setOnClickListener(view -> {
+            if (true_img == 4) return;
             if (mHints >= 1) {
                 true_img = 4;
                 textViewHelperPoint.setText(String.valueOf(--mHints));
@@ -553,8 +556,8 @@ public class ActivityPlay extends AppCompatActivity {
         }
         numCharacters = arrayListNull.size();
         // listEdit mirrors arrayList_Keys index for index. A key that has been revealed or deleted
-        // is set to "" in listEdit, so indexOf finds only a key that is still unused for that
-        // letter.
+        // is set to "" in listEdit, so indexOf finds only a key that is still shown or typed into
+        // a slot for that letter.
         for (char c : keys.toCharArray()) {
             arrayList_Keys.add(new ArrayList_qKeys(String.valueOf(c), 0, 0));
             listEdit.add(String.valueOf(c));
@@ -664,6 +667,9 @@ public class ActivityPlay extends AppCompatActivity {
         // finished loading.
         if (mStars > 2 && mInterstitialAd != null) {
             mInterstitialAd.show(ActivityPlay.this);
+            // An ad shows once, so the next one is loaded.
+            mInterstitialAd = null;
+            loadInterstitialAd();
         }
     }
 
@@ -705,6 +711,9 @@ public class ActivityPlay extends AppCompatActivity {
                     textViewHelperPoint.setText(String.valueOf(mHints));
                     builder.dismiss();
                 });
+                // An ad shows once, so the next one is loaded.
+                mRewardedAd = null;
+                loadRewardedVideoAd();
             } else {
                 Toast.makeText(ActivityPlay.this, R.string.video_not_found, Toast.LENGTH_SHORT).show();
                 // A new load is started so that the next tap may find a rewarded ad ready.
@@ -906,11 +915,21 @@ public class ActivityPlay extends AppCompatActivity {
             }
 
             holder.textViewKey.setOnClickListener(view -> {
-                if (true_img == 4) {
-                    // The correct letter is taken from the unused key with the same letter. That
-                    // key is then hidden and the slot is locked as type 2. Reveal mode ends after
-                    // one slot.
+                if (true_img == 4 && arrayListNull.get(position) == 0) {
+                    // Only an empty slot is revealed. The correct letter is taken from an unused
+                    // key with the same letter, or, when every such key sits in a typed slot, from
+                    // one of those, whose slot is emptied. That key is then hidden and the slot is
+                    // locked as type 2. Reveal mode ends after one slot.
                     int answerSize = listEdit.indexOf(getString);
+                    for (int k = listEdit.size() - 1; k >= 0; k--)
+                        if (listEdit.get(k).equals(getString) && arrayList_Keys.get(k).getmView() == 0) answerSize = k;
+                    for (int p = 0; p < arrayList_Logo.size(); p++) {
+                        if (arrayList_Logo.get(p).getPositionCame() == answerSize && arrayList_Logo.get(p).getTypeCharacter() == 1) {
+                            arrayList_Logo.set(p, new ArrayList_Logo("", arrayList_Logo.get(p).getCharacter(), 0, 0));
+                            arrayListNull.set(p, 0);
+                            totalCharacter--;
+                        }
+                    }
                     listEdit.set(answerSize, "");
                     arrayList_Logo.set(position, new ArrayList_Logo(getString, getString, 2, answerSize));
                     arrayList_Keys.set(answerSize, new ArrayList_qKeys(getString, 1, 1));

@@ -59,8 +59,9 @@ public class Activity_Statistics extends AppCompatActivity {
             Date currentDate = mFormat.parse(mDate);
             long diff = currentDate.getTime() - oldDate.getTime();
             // Example: first run 01-03-2024, today 11-03-2024 gives a 10-day difference, shown as
-            // "10 Days".
-            String since = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + " Days";
+            // "10 Days". The gap is rounded, since a daylight-saving change makes it an hour short
+            // or long of whole days.
+            String since = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + " Days";
             textView_app_since.setText(since);
         } catch (ParseException e) {
             e.printStackTrace();
