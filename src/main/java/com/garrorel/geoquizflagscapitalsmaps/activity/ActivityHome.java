@@ -42,7 +42,7 @@ public class ActivityHome extends AppCompatActivity {
         LocaleHelper.setAppLocale(this);
         setContentView(R.layout.activity_home);
 
-        prefs = getSharedPreferences("PreferencesSettings", 0);
+        prefs = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
         // 0 means setup has not run yet; sharedPreferences_ writes 1 so later launches skip the
         // block below.
         int isFirst = prefs.getInt("first", 0);
@@ -70,14 +70,14 @@ public class ActivityHome extends AppCompatActivity {
      */
     private void sharedPreferences_() {
         String message = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-        SharedPreferences.Editor editor = getSharedPreferences("PreferencesStats", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
         editor.putString("first_run", message);
         editor.putInt("unused_hints", 50);
         // apply writes asynchronously; the values are visible to this process at once, but a kill
         // before the disk write can lose them and rerun setup next launch.
         editor.apply();
 
-        SharedPreferences.Editor editorFirst = getSharedPreferences("PreferencesSettings", 0).edit();
+        SharedPreferences.Editor editorFirst = getSharedPreferences("PreferencesSettings", MODE_PRIVATE).edit();
         editorFirst.putInt("first", 1);
         editorFirst.apply();
     }

@@ -31,9 +31,9 @@ public class Helper {
      */
     public static void InitSounds(Context context, String[] sound) {
         sounds = new HashMap<>();
-        // Up to 10 streams at once on stream type 3, which is AudioManager.STREAM_MUSIC, the same
-        // stream playSound reads its volume from.
-        sp = new SoundPool(10, 3, 100);
+        // Up to 10 streams at once on the music stream, the same stream playSound reads its volume
+        // from.
+        sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
         for (int i = 0; i < sound.length; i++) {
             // Each name must match a raw resource; the map key is the name, the value the id
             // returned by load.
@@ -46,8 +46,8 @@ public class Helper {
      */
     public static void playSound(Context context, String sound) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume;
         // The click sounds (click_5, click_6) are played a bit quieter than the others
         if (sound.startsWith("click"))
@@ -89,8 +89,8 @@ public class Helper {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.pop_language);
-        ImageButton ImgBClose = (ImageButton) dialog.findViewById(R.id.imageButton_popLanguage_close);
-        RecyclerView rv_language = (RecyclerView) dialog.findViewById(R.id.recyclerView_popLanguage);
+        ImageButton ImgBClose = dialog.findViewById(R.id.imageButton_popLanguage_close);
+        RecyclerView rv_language = dialog.findViewById(R.id.recyclerView_popLanguage);
         final ArrayList<ArrayList_Language> mList = new ArrayList<>();
         mList.add(new ArrayList_Language("English", "en", R.drawable.img_language_en));
         mList.add(new ArrayList_Language("Arabic", "ar", R.drawable.img_language_ar));
