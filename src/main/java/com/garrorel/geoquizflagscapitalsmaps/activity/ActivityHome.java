@@ -43,7 +43,7 @@ public class ActivityHome extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
         prefs = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
-        // 0 means setup has not run yet; sharedPreferences_ writes 1 so later launches skip the
+        // 0 means setup has not run yet; saveFirstRunStats writes 1 so later launches skip the
         // block below.
         int isFirst = prefs.getInt("first", 0);
 
@@ -55,7 +55,7 @@ public class ActivityHome extends AppCompatActivity {
         // The first-run stats and the language pop-up happen only while "first" is still 0 in
         // PreferencesSettings.
         if (isFirst == 0) {
-            sharedPreferences_();
+            saveFirstRunStats();
             Helper.setPopLanguage(this);
         }
 
@@ -68,10 +68,10 @@ public class ActivityHome extends AppCompatActivity {
      * Seeds PreferencesStats with the first-run date (for example "05-03-2024" in dd-MM-yyyy) and
      * 50 starting hints, then sets "first" to 1 so this runs once.
      */
-    private void sharedPreferences_() {
-        String message = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+    private void saveFirstRunStats() {
+        String firstRunDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
         SharedPreferences.Editor editor = getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
-        editor.putString("first_run", message);
+        editor.putString("first_run", firstRunDate);
         editor.putInt("unused_hints", 50);
         // apply writes asynchronously; the values are visible to this process at once, but a kill
         // before the disk write can lose them and rerun setup next launch.

@@ -47,7 +47,7 @@ public class ActivityLevel extends AppCompatActivity {
         LocaleHelper.setAppLocale(this);
         setContentView(R.layout.activity_level);
         SharedPreferences prefs = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
-        String lanuage_code = prefs.getString("language_code", "en");
+        String language_code = prefs.getString("language_code", "en");
 
         helperDatabase = new HelperDatabase(this);
 
@@ -58,10 +58,9 @@ public class ActivityLevel extends AppCompatActivity {
         mCategories = intent.getExtras().getString("mCategories");
         mLevelName = intent.getExtras().getString("mLevelName");
 
-        arrayList = new ArrayList<>();
         // Questions are read with a language suffix such as "_en", taken from the saved language
         // code and defaulting to "en".
-        arrayList = helperDatabase.getDatabaseLevel(level, mCategories, "_" + lanuage_code);
+        arrayList = helperDatabase.getDatabaseLevel(level, mCategories, "_" + language_code);
         width = prefs.getInt("width", 0);
         // The screen width in pixels is cached on first use; 0 marks it as not yet stored.
         if (width == 0) {
@@ -118,13 +117,13 @@ public class ActivityLevel extends AppCompatActivity {
             finish();
         });
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setVisibility(View.VISIBLE);
         // The cached width is handed to the adapter along with the category and level name.
-        AdapterLevel AdapterLevel = new AdapterLevel(arrayList, this, width, mCategories, mLevelName);
-        recyclerView.setAdapter(AdapterLevel);
+        AdapterLevel adapterLevel = new AdapterLevel(arrayList, this, width, mCategories, mLevelName);
+        recyclerView.setAdapter(adapterLevel);
     }
     private void setAdsViews() {
         // The ad is requested right away without waiting for initialisation to complete, unlike on

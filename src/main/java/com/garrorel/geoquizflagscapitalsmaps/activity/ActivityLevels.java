@@ -39,7 +39,7 @@ public class ActivityLevels extends AppCompatActivity {
         LocaleHelper.setAppLocale(this);
         setContentView(R.layout.activity_levels);
         SharedPreferences prefs = getSharedPreferences("PreferencesSettings", MODE_PRIVATE);
-        String lanuage_code = prefs.getString("language_code", "en");
+        String language_code = prefs.getString("language_code", "en");
 
         Intent intent = getIntent();
         // The "mCategories" extra is required; without extras getExtras returns null and this line
@@ -59,9 +59,8 @@ public class ActivityLevels extends AppCompatActivity {
             textView_titre.setText(getText(R.string.maps_quiz));
         }
 
-        arrayList = new ArrayList<>();
         // Levels come from the database for the category and a language suffix such as "_fr".
-        arrayList = new HelperDatabase(this).getDatabaseLevels(mCategories, "_" + lanuage_code);
+        arrayList = new HelperDatabase(this).getDatabaseLevels(mCategories, "_" + language_code);
 
         setDataViews();
         setAdsView();
@@ -87,7 +86,6 @@ public class ActivityLevels extends AppCompatActivity {
         linearLayoutBack = findViewById(R.id.linearLayoutBackLevels);
         textViewStars = findViewById(R.id.textViewNumStarsLevels);
         recyclerView = findViewById(R.id.recyclerViewLevels);
-        linearLayoutBack = findViewById(R.id.linearLayoutBackLevels);
         textView_titre = findViewById(R.id.textView_levels_titre);
     }
     private void setAdsView() {
@@ -108,10 +106,10 @@ public class ActivityLevels extends AppCompatActivity {
 
         linearLayoutBack.setOnClickListener(v -> backActivity());
 
-        SharedPreferences prefs_ = getSharedPreferences("PreferencesStats", MODE_PRIVATE);
+        SharedPreferences statsPreferences = getSharedPreferences("PreferencesStats", MODE_PRIVATE);
         // Stars are totalled per category in PreferencesStats under the category name itself, with
         // 0 when nothing has been earned yet.
-        int totalstars = prefs_.getInt(mCategories, 0);
+        int totalstars = statsPreferences.getInt(mCategories, 0);
         textViewStars.setText(String.valueOf(totalstars));
     }
 

@@ -59,9 +59,7 @@ public class ActivitySettings extends AppCompatActivity {
         // A missing package name only logs the error and leaves the version label as laid out.
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            version = "v" + version;
-            mVersion.setText(version);
+            mVersion.setText("v" + pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -74,20 +72,19 @@ public class ActivitySettings extends AppCompatActivity {
      * Writes both switches each time, so either listener keeps the two values in step; 0 stands
      * for checked, 1 for unchecked.
      */
-    private void updatePrefsPop() {
-        SharedPreferences confPrefspop = getSharedPreferences("PreferencesSettings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ePrefspop = confPrefspop.edit();
+    private void updateSwitchPrefs() {
+        SharedPreferences.Editor editor = getSharedPreferences("PreferencesSettings", Context.MODE_PRIVATE).edit();
         if (aSwitchSon.isChecked())
-            ePrefspop.putInt("son", 0);
+            editor.putInt("son", 0);
         else
-            ePrefspop.putInt("son", 1);
+            editor.putInt("son", 1);
         if (aSwitchNotification.isChecked())
-            ePrefspop.putInt("notification", 0);
+            editor.putInt("notification", 0);
         else
-            ePrefspop.putInt("notification", 1);
+            editor.putInt("notification", 1);
         // apply writes asynchronously, so a read right after may still see the in-memory value,
         // not disk.
-        ePrefspop.apply();
+        editor.apply();
 
     }
 
@@ -179,7 +176,7 @@ public class ActivitySettings extends AppCompatActivity {
         mLanguage.setOnClickListener(view -> Helper.setPopLanguage(ActivitySettings.this));
         // Click, not checked-change, listeners are used, so the setChecked calls in onCreate do
         // not rewrite the preferences.
-        this.aSwitchSon.setOnClickListener(view -> updatePrefsPop());
-        this.aSwitchNotification.setOnClickListener(view -> updatePrefsPop());
+        this.aSwitchSon.setOnClickListener(view -> updateSwitchPrefs());
+        this.aSwitchNotification.setOnClickListener(view -> updateSwitchPrefs());
     }
 }

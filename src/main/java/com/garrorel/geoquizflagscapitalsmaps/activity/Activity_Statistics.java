@@ -25,7 +25,7 @@ public class Activity_Statistics extends AppCompatActivity {
         setContentView(R.layout.activity_statistics);
 
         LinearLayout linearLayoutBack = findViewById(R.id.linearLayout_statistics_back);
-        linearLayoutBack.setOnClickListener(view9 -> finish());
+        linearLayoutBack.setOnClickListener(view -> finish());
 
         TextView textView_flags = findViewById(R.id.textView_stat_flags);
         TextView textView_capitals = findViewById(R.id.textView_stat_capitals);

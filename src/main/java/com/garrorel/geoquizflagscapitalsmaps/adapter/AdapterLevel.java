@@ -88,14 +88,14 @@ public class AdapterLevel extends RecyclerView.Adapter<AdapterLevel.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout linearLayoutHome = itemView.findViewById(R.id.linearLayoutItemLevel);
+            RelativeLayout relativeLayoutItem = itemView.findViewById(R.id.linearLayoutItemLevel);
             linearLayout_true = itemView.findViewById(R.id.linearLayout_true);
             imageView = itemView.findViewById(R.id.imageView_ItemLevel);
             // Tiles take a third of the given width and a 4:3 shape; with width 1080, each is 360
             // by 270 pixels.
-            linearLayoutHome.getLayoutParams().width = width / 3;
-            linearLayoutHome.getLayoutParams().height = width / 4;
-            linearLayoutHome.requestLayout();
+            relativeLayoutItem.getLayoutParams().width = width / 3;
+            relativeLayoutItem.getLayoutParams().height = width / 4;
+            relativeLayoutItem.requestLayout();
         }
     }
 }

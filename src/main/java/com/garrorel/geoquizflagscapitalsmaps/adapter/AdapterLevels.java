@@ -55,15 +55,15 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
         String url = "file:///android_asset/continents/" + mImg + ".png";
         Picasso.get().load(url).into(holder.imageView);
         holder.linearLayoutBackground.setBackgroundResource(R.drawable.background_btn_home_maps);
-        String Level = context.getString(R.string.level);
-        holder.textViewLvl.setText(Level + " " + mID);
+        String level = context.getString(R.string.level);
+        holder.textViewLvl.setText(level + " " + mID);
         holder.textView_level_name.setText(mLvlName);
         holder.progressBar.setMax(mMax);
         holder.progressBar.setProgress(mTrue);
         // Share of the level's items solved: 16 of 40 gives 40%.
-        double hundred = mTrue * 100.0 / mMax;
+        double percent = mTrue * 100.0 / mMax;
         // The cast truncates, so 2.5% would show as 2%.
-        holder.textViewHundred.setText((int) hundred + "%");
+        holder.textViewPercent.setText((int) percent + "%");
         holder.textView_true_max.setText(mTrue + "/" + mMax);
         holder.linearLayout.setOnClickListener(view -> {
             Intent intent = new Intent(context, ActivityLevel.class);
@@ -86,7 +86,7 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
     static class ViewHolder extends RecyclerView.ViewHolder {
 
         private final LinearLayout linearLayout, linearLayoutBackground;
-        private final TextView textViewLvl, textViewHundred, textView_level_name,textView_true_max;
+        private final TextView textViewLvl, textViewPercent, textView_level_name,textView_true_max;
         private final ProgressBar progressBar;
         private final ImageView imageView;
 
@@ -96,7 +96,7 @@ public class AdapterLevels extends RecyclerView.Adapter<AdapterLevels.ViewHolder
             linearLayout = itemView.findViewById(R.id.linearLayoutItemLevels2);
             textViewLvl = itemView.findViewById(R.id.textViewItemLvl);
             textView_level_name = itemView.findViewById(R.id.textViewItemLvlName);
-            textViewHundred = itemView.findViewById(R.id.textViewPourcentageItemLvl);
+            textViewPercent = itemView.findViewById(R.id.textViewPourcentageItemLvl);
             textView_true_max = itemView.findViewById(R.id.textView_levels_true_max);
             linearLayoutBackground = itemView.findViewById(R.id.linearLayoutItemLevels);
             imageView = itemView.findViewById(R.id.imageView_continents);
