@@ -64,10 +64,10 @@ public class ActivityPlay extends AppCompatActivity {
     private LinearLayout linearLayoutNullClick;
     private LinearLayout linearLayoutAnimation;
     private LinearLayout linearLayoutAddHelpers;
-    private LinearLayout linearLayout_3;
+    private LinearLayout linearLayoutAnswer;
     private LinearLayout linearLayoutBack;
 
-    private CardView cardView_2;
+    private CardView cardViewImage;
     private ImageButton imageButtonDelete;
     private ImageButton imageButtonEdit;
     private ImageButton imageButtonNext;
@@ -89,7 +89,7 @@ public class ActivityPlay extends AppCompatActivity {
     private ArrayList<String> listDelete;
 
     private int numCharacters, totalCharacter;
-    private int true_img;
+    private int answerMode;
     private int mHints, mStars;
 
     private int width;
@@ -156,11 +156,11 @@ public class ActivityPlay extends AppCompatActivity {
 
         imageView = findViewById(R.id.imageViewFlagPlay);
 
-        linearLayout_3 = findViewById(R.id.linearLayoutRecyclerView);
+        linearLayoutAnswer = findViewById(R.id.linearLayoutRecyclerView);
         linearLayoutAddHelpers = findViewById(R.id.linearLayoutAddHelper);
         linearLayoutAnimation = findViewById(R.id.linearLayoutAnimationPlay);
         relativeLayout_keys = findViewById(R.id.relativeLayout_play_keys);
-        cardView_2 = findViewById(R.id.cardView2);
+        cardViewImage = findViewById(R.id.cardView2);
         imageButtonDelete = findViewById(R.id.imageButtonDelete);
         imageButtonEdit = findViewById(R.id.imageButtonEdit);
         imageButtonNext = findViewById(R.id.imageButtonNext);
@@ -173,25 +173,25 @@ public class ActivityPlay extends AppCompatActivity {
     }
 
     private void setAnimationStart(int mLogo) {
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
-        cardView_2.setVisibility(View.VISIBLE);
-        cardView_2.startAnimation(animation);
-        Animation animation4 = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
-        linearLayout_3.setVisibility(View.VISIBLE);
-        linearLayout_3.startAnimation(animation4);
-        Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.animation_bottom);
+        Animation animationImage = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
+        cardViewImage.setVisibility(View.VISIBLE);
+        cardViewImage.startAnimation(animationImage);
+        Animation animationAnswer = AnimationUtils.loadAnimation(this, R.anim.animation_zoom);
+        linearLayoutAnswer.setVisibility(View.VISIBLE);
+        linearLayoutAnswer.startAnimation(animationAnswer);
+        Animation animationKeys = AnimationUtils.loadAnimation(this, R.anim.animation_bottom);
         relativeLayout_keys.setVisibility(View.VISIBLE);
-        relativeLayout_keys.startAnimation(animation3);
+        relativeLayout_keys.startAnimation(animationKeys);
 
-        animation3.setAnimationListener(new Animation.AnimationListener() {
+        animationKeys.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                linearLayout_3.setAnimation(null);
-                cardView_2.setAnimation(null);
+                linearLayoutAnswer.setAnimation(null);
+                cardViewImage.setAnimation(null);
                 relativeLayout_keys.setAnimation(null);
                 // Ads are initialised and loaded only on the first entry, when mLogo is 0. Later
                 // items reuse the same AdRequest and the ads that are already loaded.
@@ -212,25 +212,25 @@ public class ActivityPlay extends AppCompatActivity {
 
     private void setAnimationStart_Off() {
 
-        Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.animation_bottom_off);
+        Animation animationKeys = AnimationUtils.loadAnimation(this, R.anim.animation_bottom_off);
         relativeLayout_keys.setVisibility(View.VISIBLE);
-        relativeLayout_keys.startAnimation(animation3);
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
-        cardView_2.setVisibility(View.VISIBLE);
-        cardView_2.startAnimation(animation);
-        Animation animation4 = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
-        linearLayout_3.setVisibility(View.VISIBLE);
-        linearLayout_3.startAnimation(animation4);
+        relativeLayout_keys.startAnimation(animationKeys);
+        Animation animationImage = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
+        cardViewImage.setVisibility(View.VISIBLE);
+        cardViewImage.startAnimation(animationImage);
+        Animation animationAnswer = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_off);
+        linearLayoutAnswer.setVisibility(View.VISIBLE);
+        linearLayoutAnswer.startAnimation(animationAnswer);
 
-        animation4.setAnimationListener(new Animation.AnimationListener() {
+        animationAnswer.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                linearLayout_3.setAnimation(null);
-                cardView_2.setAnimation(null);
+                linearLayoutAnswer.setAnimation(null);
+                cardViewImage.setAnimation(null);
                 relativeLayout_keys.setAnimation(null);
                 // The next item is loaded only after the exit animation ends, so the views are not
                 // rebuilt while they are still animating. setAnimationStart(1) skips reloading the
@@ -249,12 +249,12 @@ public class ActivityPlay extends AppCompatActivity {
 
     /**
      * This resets all per-item state and the lists, so it is called again for every new item.
-     * all_celmn is read by position: name, mode flag, level and class.
+     * itemData is read by position: name, solved flag, level and class.
      */
     private void setIdentificationData() {
         mHints = preferencesStats.getInt("unused_hints", 0);
         mStars = preferencesStats.getInt(mCategories, 0);
-        true_img = 0;
+        answerMode = 0;
         totalCharacter = 0;
         numCharacters = 0;
 
@@ -264,14 +264,14 @@ public class ActivityPlay extends AppCompatActivity {
         listEdit = new ArrayList<>();
         listDelete = new ArrayList<>();
 
-        ArrayList<String> all_celmn = helperDatabase.getImageDataID(mID, mCategories, "_" + language_code);
+        ArrayList<String> itemData = helperDatabase.getImageDataID(mID, mCategories, "_" + language_code);
 
-        mName = all_celmn.get(0);
-        int mOperation = Integer.parseInt(all_celmn.get(1));
-        mLevel = Integer.parseInt(all_celmn.get(2));
-        mClass = Integer.parseInt(all_celmn.get(3));
+        mName = itemData.get(0);
+        int solved = Integer.parseInt(itemData.get(1));
+        mLevel = Integer.parseInt(itemData.get(2));
+        mClass = Integer.parseInt(itemData.get(3));
 
-        get_keys_();
+        generateKeys();
         textViewHelperPoint.setText(String.valueOf(mHints));
 
         String mCatePath, mType;
@@ -286,14 +286,13 @@ public class ActivityPlay extends AppCompatActivity {
         String imagePath = "file:///android_asset/" + mCatePath + "/" + mID + mType;
         Picasso.get().load(imagePath).into(imageView);
 
-        // A mode of 1 means the item was already solved. The keys are hidden, the answer is shown
-        // in green (true_img 2), and the overlay blocks all input.
-        if (mOperation == 1) {
-            //mOperation == 1 to show only
+        // A solved flag of 1 means the item was already solved, so it is only shown. The keys are
+        // hidden, the answer is shown in green (answerMode 2), and the overlay blocks all input.
+        if (solved == 1) {
             linearLayoutNullClick.setVisibility(View.VISIBLE);
             recyclerViewKeys.setVisibility(View.GONE);
             relativeLayout_keys.setVisibility(View.GONE);
-            true_img = 2;
+            answerMode = 2;
         } else {
             recyclerViewKeys.setVisibility(View.VISIBLE);
             recyclerViewLogoKeys.setVisibility(View.VISIBLE);
@@ -311,7 +310,7 @@ public class ActivityPlay extends AppCompatActivity {
     }
 
     //Generate Letters For Keys
-    private void get_keys_() {
+    private void generateKeys() {
         StringBuilder key = new StringBuilder();
 
         // Each key is one character: the answer without spaces plus random filler letters drawn
@@ -349,14 +348,14 @@ public class ActivityPlay extends AppCompatActivity {
 
     //shuffle the characters
     private String randomKeys(String text) {
-        ArrayList<String> remove = arrayListCharacter(text);
+        ArrayList<String> remaining = arrayListCharacter(text);
         StringBuilder stringBuilder = new StringBuilder();
 
-        int count = remove.size();
+        int count = remaining.size();
         for (int d = 0; d < count; d++) {
-            int random = new Random().nextInt(remove.size());
-            stringBuilder.append(remove.get(random));
-            remove.remove(random);
+            int random = new Random().nextInt(remaining.size());
+            stringBuilder.append(remaining.get(random));
+            remaining.remove(random);
         }
         return stringBuilder.toString();
     }
@@ -417,12 +416,11 @@ public class ActivityPlay extends AppCompatActivity {
         imageButtonShare.setOnClickListener(view -> {
             try {
                 String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                String sAux = "\n" + link + "\n\n";
-                i.putExtra(Intent.EXTRA_TEXT, sAux);
-                startActivity(Intent.createChooser(i, getString(R.string.share)));
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "\n" + link + "\n\n");
+                startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
             } catch (Exception ignored) {
             }
         });
@@ -440,9 +438,9 @@ public class ActivityPlay extends AppCompatActivity {
         // empty slots turn yellow and the next tap on one of them reveals its letter. A press while
         // mode 4 is on does nothing.
         imageButtonEdit.setOnClickListener(view -> {
-            if (true_img == 4) return;
+            if (answerMode == 4) return;
             if (mHints >= 1) {
-                true_img = 4;
+                answerMode = 4;
                 textViewHelperPoint.setText(String.valueOf(--mHints));
                 updateStats(mHints, 1, 0);
                 recyclerViewLogoKeys.setAdapter(adapterLogo);
@@ -476,8 +474,8 @@ public class ActivityPlay extends AppCompatActivity {
                             is_delete = arrayList_Keys.get(k).getTypeCharacter();
                             int changed = arrayList_Keys.get(k).getmView();
                             if (is_delete == 0) {
-                                int answerSize = listEdit.indexOf(key_value);
-                                listEdit.set(answerSize, "");
+                                int keyIndex = listEdit.indexOf(key_value);
+                                listEdit.set(keyIndex, "");
                                 // Key flag 2 plays a fade-out animation when the key is bound and
                                 // then leaves it invisible.
                                 arrayList_Keys.set(k, new ArrayList_qKeys(key_value, 1, 2));
@@ -506,21 +504,21 @@ public class ActivityPlay extends AppCompatActivity {
     }
 
     /**
-     * countHits replaces the stored unused hints, while deHits and stars are added to the stored
-     * used hints and the category stars. The star base is mStars as it was read when the item was
-     * loaded.
+     * unusedHints replaces the stored unused hints, while spentHints and stars are added to the
+     * stored used hints and the category stars. The star base is mStars as it was read when the
+     * item was loaded.
      */
-    private void updateStats(int countHits, int deHits, int stars) {
-        int wMistake = preferencesStats.getInt("used_hints", 0);
+    private void updateStats(int unusedHints, int spentHints, int stars) {
+        int usedHints = preferencesStats.getInt("used_hints", 0);
         SharedPreferences.Editor editor = getSharedPreferences("PreferencesStats", MODE_PRIVATE).edit();
-        editor.putInt("unused_hints", countHits);
-        editor.putInt("used_hints", wMistake + deHits);
+        editor.putInt("unused_hints", unusedHints);
+        editor.putInt("used_hints", usedHints + spentHints);
         editor.putInt(mCategories, mStars + stars);
         editor.apply();
     }
 
     private void setRecyclerViewData() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, numRecyclerCologne());
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, numRecyclerColumns());
         recyclerViewLogoKeys.setLayoutManager(gridLayoutManager);
         recyclerViewLogoKeys.setHasFixedSize(true);
         adapterLogo = new RecyclerView_Logo_Keys(arrayList_Logo);
@@ -568,7 +566,7 @@ public class ActivityPlay extends AppCompatActivity {
     }
 
     /**
-     * The answer grid blinks by switching true_img between 1 (red) and 0 every 300 ms. On the
+     * The answer grid blinks by switching answerMode between 1 (red) and 0 every 300 ms. On the
      * sixth call it resets to 0 and unlocks input. Rebinding the adapter forces every slot to
      * redraw.
      */
@@ -578,12 +576,12 @@ public class ActivityPlay extends AppCompatActivity {
             if (delay == 6) {
                 recyclerViewLogoKeys.setAdapter(adapterLogo);
                 linearLayoutNullClick.setVisibility(View.GONE);
-                true_img = 0;
+                answerMode = 0;
             } else {
-                if (true_img == 1) {
-                    true_img = 0;
+                if (answerMode == 1) {
+                    answerMode = 0;
                 } else {
-                    true_img = 1;
+                    answerMode = 1;
                 }
                 recyclerViewLogoKeys.setAdapter(adapterLogo);
                 setAnimationRecycler(delay + 1);
@@ -597,15 +595,15 @@ public class ActivityPlay extends AppCompatActivity {
      */
     private void checkResult() {
         if (totalCharacter == numCharacters) {
-            StringBuilder Answer = new StringBuilder();
+            StringBuilder answer = new StringBuilder();
             for (int i = 0; i < arrayListNull.size(); i++) {
-                Answer.append(arrayList_Logo.get(i).getNullChar());
+                answer.append(arrayList_Logo.get(i).getNullChar());
             }
-            if (mName.equalsIgnoreCase(Answer.toString())) {
-                // A true_img value of 2 makes the answer adapter draw every slot green with the
+            if (mName.equalsIgnoreCase(answer.toString())) {
+                // An answerMode value of 2 makes the answer adapter draw every slot green with the
                 // correct letter. After a correct answer the player gets one more hint, and one
                 // star is added to the category total.
-                true_img = 2;
+                answerMode = 2;
                 recyclerViewLogoKeys.setAdapter(adapterLogo);
                 animationTrue(0);
                 updateStats(mHints + 1, 0, 1);
@@ -632,12 +630,12 @@ public class ActivityPlay extends AppCompatActivity {
      * two rows, for example 11 gives round(5.5) = 6 columns. A shorter name uses one column per
      * character, and a longer one is capped at 9 columns.
      */
-    private int numRecyclerCologne() {
-        int myNum = 9;
+    private int numRecyclerColumns() {
+        int columns = 9;
         if (numCharacters > 9 && numCharacters < 18) {
-            myNum = Math.round(numCharacters / 2f);
+            columns = Math.round(numCharacters / 2f);
         }
-        return Math.min(numCharacters, myNum);
+        return Math.min(numCharacters, columns);
     }
 
     /**
@@ -652,10 +650,10 @@ public class ActivityPlay extends AppCompatActivity {
         } else {
             Handler handler = new Handler();
             handler.postDelayed(() -> {
-                if (linearLayout_3.getVisibility() == View.INVISIBLE) {
-                    linearLayout_3.setVisibility(View.VISIBLE);
+                if (linearLayoutAnswer.getVisibility() == View.INVISIBLE) {
+                    linearLayoutAnswer.setVisibility(View.VISIBLE);
                 } else {
-                    linearLayout_3.setVisibility(View.INVISIBLE);
+                    linearLayoutAnswer.setVisibility(View.INVISIBLE);
                 }
                 animationTrue(time + 1);
             }, 300);
@@ -692,15 +690,15 @@ public class ActivityPlay extends AppCompatActivity {
     }
 
     private void setPopUpAddKeys() {
-        Dialog builder = new Dialog(this);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setCancelable(false);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        builder.setContentView(R.layout.pop_add_keys);
-        Button button_pop_up_key = builder.findViewById(R.id.button_pop_up_key);
-        ImageView imageButton_pop_uo_close_key = builder.findViewById(R.id.imageButton_pop_uo_close_key);
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.pop_add_keys);
+        Button button_pop_up_key = dialog.findViewById(R.id.button_pop_up_key);
+        ImageView imageButton_pop_uo_close_key = dialog.findViewById(R.id.imageButton_pop_uo_close_key);
 
-        imageButton_pop_uo_close_key.setOnClickListener(view -> builder.dismiss());
+        imageButton_pop_uo_close_key.setOnClickListener(view -> dialog.dismiss());
 
         button_pop_up_key.setOnClickListener(view -> {
             if (mRewardedAd != null) {
@@ -709,7 +707,7 @@ public class ActivityPlay extends AppCompatActivity {
                     // spending starts from the new total.
                     updateStats(mHints += 50, 0, 0);
                     textViewHelperPoint.setText(String.valueOf(mHints));
-                    builder.dismiss();
+                    dialog.dismiss();
                 });
                 // An ad shows once, so the next one is loaded.
                 mRewardedAd = null;
@@ -720,7 +718,7 @@ public class ActivityPlay extends AppCompatActivity {
                 loadRewardedVideoAd();
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     private void play_Son(int mSound) {
@@ -753,10 +751,10 @@ public class ActivityPlay extends AppCompatActivity {
      * is animated and then hidden. Each cell is width/8, which matches the 8-column grid.
      */
     public class RecyclerView_Keys extends RecyclerView.Adapter<RecyclerView_Keys.ViewHolder> {
-        private final ArrayList<ArrayList_qKeys> arrayList_Recycler2;
+        private final ArrayList<ArrayList_qKeys> list_Items;
 
-        public RecyclerView_Keys(ArrayList<ArrayList_qKeys> arrayList_Recycler2) {
-            this.arrayList_Recycler2 = arrayList_Recycler2;
+        public RecyclerView_Keys(ArrayList<ArrayList_qKeys> list_Items) {
+            this.list_Items = list_Items;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -782,7 +780,7 @@ public class ActivityPlay extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-            int changed = arrayList_Recycler2.get(position).getmView();
+            int changed = list_Items.get(position).getmView();
             if (changed == 1) {
                 holder.linearLayout.setVisibility(View.INVISIBLE);
             } else if (changed == 2) {
@@ -807,7 +805,7 @@ public class ActivityPlay extends AppCompatActivity {
             } else {
                 holder.linearLayout.setVisibility(View.VISIBLE);
             }
-            holder.textViewKey.setText(arrayList_Recycler2.get(position).getCharacter());
+            holder.textViewKey.setText(list_Items.get(position).getCharacter());
 
             holder.textViewKey.setOnClickListener(view -> {
                 play_Son(4);
@@ -816,8 +814,8 @@ public class ActivityPlay extends AppCompatActivity {
                 // happens.
                 for (int d = 0; d < arrayListNull.size(); d++) {
                     if (arrayListNull.get(d) == 0) {
-                        arrayList_Logo.set(d, new ArrayList_Logo(arrayList_Recycler2.get(position).getCharacter(), arrayList_Logo.get(d).getCharacter(), 1, position));
-                        arrayList_Keys.set(position, new ArrayList_qKeys(arrayList_Recycler2.get(position).getCharacter(), 0, 1));
+                        arrayList_Logo.set(d, new ArrayList_Logo(list_Items.get(position).getCharacter(), arrayList_Logo.get(d).getCharacter(), 1, position));
+                        arrayList_Keys.set(position, new ArrayList_qKeys(list_Items.get(position).getCharacter(), 0, 1));
                         arrayListNull.set(d, 1);
                         totalCharacter++;
                         adapterKeys.notifyItemChanged(position);
@@ -831,7 +829,7 @@ public class ActivityPlay extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arrayList_Recycler2.size();
+            return list_Items.size();
         }
     }
 
@@ -841,10 +839,10 @@ public class ActivityPlay extends AppCompatActivity {
      */
     public class RecyclerView_Logo_Keys extends RecyclerView.Adapter<RecyclerView_Logo_Keys.ViewHolder> {
 
-        private final ArrayList<ArrayList_Logo> arrayList_Recycler1;
+        private final ArrayList<ArrayList_Logo> list_Items;
 
-        public RecyclerView_Logo_Keys(ArrayList<ArrayList_Logo> arrayList_Recycler1) {
-            this.arrayList_Recycler1 = arrayList_Recycler1;
+        public RecyclerView_Logo_Keys(ArrayList<ArrayList_Logo> list_Items) {
+            this.list_Items = list_Items;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -875,21 +873,21 @@ public class ActivityPlay extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-            String answerChar = arrayList_Recycler1.get(position).getNullChar();
-            String getString = arrayList_Recycler1.get(position).getCharacter();
+            String answerChar = list_Items.get(position).getNullChar();
+            String correctChar = list_Items.get(position).getCharacter();
             holder.textViewKey.setText(answerChar);
-            int typeCharacter = arrayList_Recycler1.get(position).getTypeCharacter();
+            int typeCharacter = list_Items.get(position).getTypeCharacter();
 
-            // true_img selects how the whole grid is drawn: 1 is wrong (red), 2 is solved (green),
-            // 4 is reveal mode (yellow on empty slots), and any other value is normal.
-            if (true_img == 1) {
+            // answerMode selects how the whole grid is drawn: 1 is wrong (red), 2 is solved
+            // (green), 4 is reveal mode (yellow on empty slots), and any other value is normal.
+            if (answerMode == 1) {
                 holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.red));
                 holder.imageViewItemKey.setVisibility(View.GONE);
-            } else if (true_img == 2) {
+            } else if (answerMode == 2) {
                 holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.green));
-                holder.textViewKey.setText(arrayList_Recycler1.get(position).getCharacter());
+                holder.textViewKey.setText(list_Items.get(position).getCharacter());
                 holder.imageViewItemKey.setVisibility(View.GONE);
-            } else if (true_img == 4) {
+            } else if (answerMode == 4) {
                 if (holder.textViewKey.getText().toString().equals("")) {
                     holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.yellow));
                     holder.imageViewItemKey.setVisibility(View.VISIBLE);
@@ -904,9 +902,9 @@ public class ActivityPlay extends AppCompatActivity {
             }
 
             if (typeCharacter == 2) {
-                if (true_img == 2) {
+                if (answerMode == 2) {
                     holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.green));
-                    holder.textViewKey.setText(arrayList_Recycler1.get(position).getCharacter());
+                    holder.textViewKey.setText(list_Items.get(position).getCharacter());
                 } else
                     holder.relativeLayoutItemKeys.setBackgroundColor(getResources().getColor(R.color.yellow));
             } else if (typeCharacter == 3) {
@@ -915,42 +913,42 @@ public class ActivityPlay extends AppCompatActivity {
             }
 
             holder.textViewKey.setOnClickListener(view -> {
-                if (true_img == 4 && arrayListNull.get(position) == 0) {
+                if (answerMode == 4 && arrayListNull.get(position) == 0) {
                     // Only an empty slot is revealed. The correct letter is taken from an unused
                     // key with the same letter, or, when every such key sits in a typed slot, from
                     // one of those, whose slot is emptied. That key is then hidden and the slot is
                     // locked as type 2. Reveal mode ends after one slot.
-                    int answerSize = listEdit.indexOf(getString);
+                    int keyIndex = listEdit.indexOf(correctChar);
                     for (int k = listEdit.size() - 1; k >= 0; k--)
-                        if (listEdit.get(k).equals(getString) && arrayList_Keys.get(k).getmView() == 0) answerSize = k;
+                        if (listEdit.get(k).equals(correctChar) && arrayList_Keys.get(k).getmView() == 0) keyIndex = k;
                     for (int p = 0; p < arrayList_Logo.size(); p++) {
-                        if (arrayList_Logo.get(p).getPositionCame() == answerSize && arrayList_Logo.get(p).getTypeCharacter() == 1) {
+                        if (arrayList_Logo.get(p).getPositionCame() == keyIndex && arrayList_Logo.get(p).getTypeCharacter() == 1) {
                             arrayList_Logo.set(p, new ArrayList_Logo("", arrayList_Logo.get(p).getCharacter(), 0, 0));
                             arrayListNull.set(p, 0);
                             totalCharacter--;
                         }
                     }
-                    listEdit.set(answerSize, "");
-                    arrayList_Logo.set(position, new ArrayList_Logo(getString, getString, 2, answerSize));
-                    arrayList_Keys.set(answerSize, new ArrayList_qKeys(getString, 1, 1));
+                    listEdit.set(keyIndex, "");
+                    arrayList_Logo.set(position, new ArrayList_Logo(correctChar, correctChar, 2, keyIndex));
+                    arrayList_Keys.set(keyIndex, new ArrayList_qKeys(correctChar, 1, 1));
                     arrayListNull.set(position, 1);
                     totalCharacter++;
-                    true_img = 0;
-                    adapterKeys.notifyItemChanged(answerSize);
+                    answerMode = 0;
+                    adapterKeys.notifyItemChanged(keyIndex);
                     recyclerViewLogoKeys.setAdapter(adapterLogo);
                     checkResult();
                 } else {
                     // Only slots typed by the player can be cleared. The letter goes back to the
                     // key it came from, and the slot becomes empty again.
-                    if (arrayList_Recycler1.get(position).getTypeCharacter() == 1) {
+                    if (list_Items.get(position).getTypeCharacter() == 1) {
                         play_Son(5);
-                        if (!arrayList_Recycler1.get(position).getNullChar().equals("")) {
-                            int ase = arrayList_Recycler1.get(position).getPositionCame();
-                            arrayList_Keys.set(ase, new ArrayList_qKeys(arrayList_Recycler1.get(position).getNullChar(), 0, 0));
-                            arrayList_Logo.set(position, new ArrayList_Logo("", arrayList_Recycler1.get(position).getCharacter(), 0, 0));
+                        if (!list_Items.get(position).getNullChar().equals("")) {
+                            int keyPosition = list_Items.get(position).getPositionCame();
+                            arrayList_Keys.set(keyPosition, new ArrayList_qKeys(list_Items.get(position).getNullChar(), 0, 0));
+                            arrayList_Logo.set(position, new ArrayList_Logo("", list_Items.get(position).getCharacter(), 0, 0));
                             arrayListNull.set(position, 0);
                             totalCharacter--;
-                            adapterKeys.notifyItemChanged(ase);
+                            adapterKeys.notifyItemChanged(keyPosition);
                             recyclerViewLogoKeys.setAdapter(adapterLogo);
                         }
                     }
@@ -960,7 +958,7 @@ public class ActivityPlay extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arrayList_Recycler1.size();
+            return list_Items.size();
         }
     }
 
