@@ -89,7 +89,7 @@ public class Helper {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.pop_language);
-        ImageButton ImgBClose = dialog.findViewById(R.id.imageButton_popLanguage_close);
+        ImageButton imageButtonClose = dialog.findViewById(R.id.imageButton_popLanguage_close);
         RecyclerView rv_language = dialog.findViewById(R.id.recyclerView_popLanguage);
         final ArrayList<ArrayList_Language> mList = new ArrayList<>();
         mList.add(new ArrayList_Language("English", "en", R.drawable.img_language_en));
@@ -109,7 +109,7 @@ public class Helper {
         AdapterLanguage adapterLanguage = new AdapterLanguage(mList, aContext, dialog);
         rv_language.setAdapter(adapterLanguage);
 
-        ImgBClose.setOnClickListener(view -> {
+        imageButtonClose.setOnClickListener(view -> {
             dialog.dismiss();
         });
 

@@ -132,22 +132,22 @@ public class HelperDatabase extends SQLiteAssetHelper {
      * previous_id is compared to classe, not id.
      */
     public int get_next_ID(int level, String aTable, int previous_id) {
-        int idD = 0;
+        int nextId = 0;
         SQLiteDatabase db = this.getReadableDatabase();
         // Strict ">" skips previous_id itself; passing 0 starts from the first item if classes
         // start above 0.
         String query = "select * from tb_" + categories(aTable) + " where true_" + aTable + " = 0 and classe > " + previous_id + " and level = " + level + " ORDER by classe";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.getCount() == 0) {
-            idD = 0;
+            nextId = 0;
             cursor.close();
         } else {
             cursor.moveToFirst();
-            idD = cursor.getInt(cursor.getColumnIndex("id"));
+            nextId = cursor.getInt(cursor.getColumnIndex("id"));
             cursor.close();
         }
 
-        return idD;
+        return nextId;
     }
 
 
