@@ -64,9 +64,14 @@ public class QuizTest {
     }
 
     private static int shownKeys(Activity play) {
+        return shownKeys(play, ".");
+    }
+
+    /** The shown keys whose letter matches the pattern. */
+    private static int shownKeys(Activity play, String letters) {
         ViewGroup keys = play.findViewById(R.id.recyclerViewKeys);
         int shown = 0;
-        for (int i = 0; i < keys.getChildCount(); i++) if (keys.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        for (int i = 0; i < keys.getChildCount(); i++) if (keys.getChildAt(i).getVisibility() == View.VISIBLE && text(keys.getChildAt(i), R.id.textViewitemKey).matches(letters)) shown++;
         return shown;
     }
 
@@ -253,9 +258,7 @@ public class QuizTest {
         tap(slot(play, 5).findViewById(R.id.textViewitemKeyAnswar));
         // Every E key sat in a slot that needs another letter: the one revealed leaves its slot.
         assertEquals("", text(slot(play, 0), R.id.textViewitemKeyAnswar));
-        int shownEs = 0;
-        for (int i = 0; i < keys.getChildCount(); i++) if (keys.getChildAt(i).getVisibility() == View.VISIBLE && text(keys.getChildAt(i), R.id.textViewitemKey).equals("E")) shownEs++;
-        assertEquals(es, shownEs + texts(slots, R.id.textViewitemKeyAnswar).replaceAll("[^E]", "").length());
+        assertEquals(es, shownKeys(play, "E") + texts(slots, R.id.textViewitemKeyAnswar).replaceAll("[^E]", "").length());
 
         tap(play.findViewById(R.id.imageButtonEdit));
         tap(slot(play, 5).findViewById(R.id.textViewitemKeyAnswar));
